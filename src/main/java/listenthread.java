@@ -32,7 +32,7 @@ class listenthread extends Thread
                 for(int i=0; i<characters_read; i++)
                 {
                     // the sender is expected to emit a repeating 0..amount_expected-1 sequence
-                    if (buffer[i] != count) {
+                    if ((buffer[i] & 0xff) != count) {
                             System.out.println("Warning: On " + amount_expected + " we got off at index "+ i + " got count " + count);
                     } 
 

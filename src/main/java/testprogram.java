@@ -44,9 +44,9 @@ public class testprogram
         System.out.println("Sent sequences checked by listen threads");
         // Port picked by the system, on the loopback address.
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        // Amounts up to 128, as bytes are signed; 3, 10 and 100 do not divide 65536, so a read can
-        // end mid-sequence.
-        int[] amounts = new int[] { 1, 3, 10, 100, 128 };
+        // Amounts up to 256, the values one byte holds; 3, 10 and 100 do not divide 65536, so a read
+        // can end mid-sequence.
+        int[] amounts = new int[] { 1, 3, 10, 100, 128, 256 };
         for(int a=0; a<amounts.length; a++)
         {
             int amount = amounts[a];

@@ -60,6 +60,6 @@ public class testprogramTest
                 listeners++;
             }
         }
-        assertEquals(5, listeners);
+        assertEquals(6, listeners);
     }
 }
